@@ -15,7 +15,6 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-import com.se.base.PauseControl;
 import com.se.game.goods.GoodsStore;
 
 /** The program as MicroEmulator's Headless host runs it; the tests go on from one another. */

@@ -117,7 +117,10 @@ public class ActorList {
 	}
 
 	public final void update() {
-		for (int i = 0; this.animate && i < this.size(); i++) {
+		if (!this.animate) {
+			return;
+		}
+		for (int i = 0; i < this.size(); i++) {
 			if (this.get(i).playing) {
 				this.get(i).frame++;
 			}
