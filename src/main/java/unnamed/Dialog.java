@@ -81,19 +81,19 @@ public final class Dialog {
 				frameImage = Image.createImage("/img/form0.png");
 				portraitLeft = false;
 				// the speaker's name at the start of the text selects the portrait
-				if (text.substring(0, 2).equals("露迪")) {
+				if (text.startsWith("露迪")) {
 					portraitImage = Image.createImage("/img/rudy.png");
-				} else if (text.substring(0, 1).equals("凡")) {
+				} else if (text.startsWith("凡")) {
 					portraitImage = Image.createImage("/img/fan.png");
 					portraitLeft = true;
-				} else if (text.substring(0, 2).equals("玛娜")) {
+				} else if (text.startsWith("玛娜")) {
 					portraitImage = Image.createImage("/img/mana.png");
-				} else if (text.substring(0, 2).equals("爷爷")
-						|| text.substring(0, 2).equals("村长")) {
+				} else if (text.startsWith("爷爷")
+						|| text.startsWith("村长")) {
 					portraitImage = Image.createImage("/img/cunzhang.png");
-				} else if (text.substring(0, 2).equals("罗恩")) {
+				} else if (text.startsWith("罗恩")) {
 					portraitImage = Image.createImage("/img/rone.png");
-				} else if (text.substring(0, 1).equals("凯")) {
+				} else if (text.startsWith("凯")) {
 					portraitImage = Image.createImage("/img/guy.png");
 				}
 			} catch (IOException e) {

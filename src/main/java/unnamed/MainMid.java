@@ -17,7 +17,9 @@ public class MainMid extends MIDlet {
 	}
 
 	protected final void pauseApp() {
-		this.canvas.hideNotify();
+		if (this.canvas != null) {
+			this.canvas.hideNotify();
+		}
 	}
 
 	protected final void startApp() throws MIDletStateChangeException {

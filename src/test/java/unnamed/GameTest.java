@@ -95,6 +95,7 @@ public class GameTest {
 		assertFalse(canvas.paused);
 		long lost = (System.currentTimeMillis() - real) - (GameScene.now() - game);
 		assertTrue(lost >= 400);
+		new MainMid().pauseApp(); // a pause before startApp has made the canvas
 	}
 
 	@Test
@@ -112,6 +113,9 @@ public class GameTest {
 		panel.pageDown();
 		assertFalse(panel.canPageDown());
 		assertTrue(panel.canPageUp());
+		Dialog.show("嗯", 0, 0);
+		assertTrue(Dialog.isShowing());
+		Dialog.close();
 	}
 
 	@Test
