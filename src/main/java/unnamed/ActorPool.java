@@ -21,9 +21,9 @@ public final class ActorPool extends com.action.ActorList {
 			int ry = (oval[3] - oval[1]) / 6;
 			int ovalh = (oval[3] - oval[1]) / 2;
 			g.fillArc(com.action.Camera.toScreenX(getX(selected)
-					+ (short) oval[0]), com.action.Camera
-					.toScreenY(getY(selected) - ry), (short) oval[2]
-					- (short) oval[0], ovalh, 0, 360);
+					+ oval[0]), com.action.Camera
+					.toScreenY(getY(selected) - ry), oval[2]
+					- oval[0], ovalh, 0, 360);
 		} catch (Exception localException) {
 		}
 	}
@@ -46,7 +46,7 @@ public final class ActorPool extends com.action.ActorList {
 		selected = -1;
 	}
 
-	public final void onTap(int xm) {
+	public final void onTap(int actor) {
 		try {
 			if (GameScene.inputLocked) {
 				return;
@@ -57,10 +57,9 @@ public final class ActorPool extends com.action.ActorList {
 			if (!GoodsManager.isReady()) {
 				return;
 			}
-			int actor = xm;
 			int type = getType(actor);
 			if ((type == 163) || ((type == 164) && (getAction(actor) == 2))) {
-				setValueAndPlay(actor, (byte) getVelocity(actor)[0],
+				setActionAndPlay(actor, (byte) getVelocity(actor)[0],
 						(byte) getVelocity(actor)[1]);
 			}
 			activate(actor);
@@ -68,105 +67,103 @@ public final class ActorPool extends com.action.ActorList {
 		}
 	}
 
-	public final boolean hasValue(int xm, int xa) {
-		int actor = indexOf((short) xm);
-		if (getAction(actor) == xa) {
+	public final boolean hasAction(int id, int action) {
+		int actor = indexOf((short) id);
+		if (getAction(actor) == action) {
 			return true;
 		}
 		return false;
 	}
 
-	public final void setValueAndPlay(int xm, int xa, int xp) {
-		int actor = indexOf((short) xm);
-		if (getAction(actor) != xa) {
-			setAction(actor, xa, 0);
+	public final void setActionAndPlay(int id, int action, int mode) {
+		int actor = indexOf((short) id);
+		if (getAction(actor) != action) {
+			setAction(actor, action, 0);
 		}
-		play(actor, xp == 2);
+		play(actor, mode == 2);
 	}
 
-	public final void onKey(int xm, int xt, int xa) {
-		int actor = xm;
-		int vtp = 0;
-		boolean flag = false;
+	public final void onKey(int actor, int moving, int direction) {
+		int action = 0;
+		boolean mirror = false;
 		if (getType(actor) == 153) {
-			if (xa == 0) {
-				vtp = 1;
-			} else if (xa == 1) {
-				vtp = 0;
-			} else if (xa == 2) {
-				vtp = 2;
-				flag = true;
-			} else if (xa == 3) {
-				vtp = 2;
+			if (direction == 0) {
+				action = 1;
+			} else if (direction == 1) {
+				action = 0;
+			} else if (direction == 2) {
+				action = 2;
+				mirror = true;
+			} else if (direction == 3) {
+				action = 2;
 			}
-			if (xt == 1) {
-				vtp += 3;
+			if (moving == 1) {
+				action += 3;
 			}
-			if (getAction(actor) != vtp) {
-				setAction(actor, vtp, 0);
+			if (getAction(actor) != action) {
+				setAction(actor, action, 0);
 			}
-			play(actor, flag);
+			play(actor, mirror);
 		} else if (((getType(actor) == 163)
 				|| (getType(actor) == 164) || (getType(actor) == 165))
-				&& ((xt == 1) || (xt == 0))
+				&& ((moving == 1) || (moving == 0))
 				&& (getAction(actor) != 2)) {
 			setAction(actor, 2, 0);
 		}
 	}
 
-	public final boolean moveStep(int xm, int xc, int xh, int xos) {
-		int index = indexOf((short) xm);
+	public final boolean moveStep(int id, int direction, int target, int speed) {
+		int index = indexOf((short) id);
 		boolean endAction = false;
-		if (xc == 0) {
-			if (getY(index) <= xh) {
-				onKey(index, 0, xc);
+		if (direction == 0) {
+			if (getY(index) <= target) {
+				onKey(index, 0, direction);
 				endAction = true;
 				getVelocity(index)[0] = 0;
 				getVelocity(index)[1] = 0;
 			} else {
-				onKey(index, 1, xc);
+				onKey(index, 1, direction);
 				getVelocity(index)[0] = 0;
-				getVelocity(index)[1] = (short) -xos;
+				getVelocity(index)[1] = (short) -speed;
 			}
-		} else if (xc == 1) {
-			if (getY(index) >= xh) {
-				onKey(index, 0, xc);
+		} else if (direction == 1) {
+			if (getY(index) >= target) {
+				onKey(index, 0, direction);
 				endAction = true;
 				getVelocity(index)[0] = 0;
 				getVelocity(index)[1] = 0;
 			} else {
-				onKey(index, 1, xc);
+				onKey(index, 1, direction);
 				getVelocity(index)[0] = 0;
-				getVelocity(index)[1] = (short) xos;
+				getVelocity(index)[1] = (short) speed;
 			}
-		} else if (xc == 2) {
-			if (getX(index) <= xh) {
-				onKey(index, 0, xc);
+		} else if (direction == 2) {
+			if (getX(index) <= target) {
+				onKey(index, 0, direction);
 				endAction = true;
 				getVelocity(index)[0] = 0;
 				getVelocity(index)[1] = 0;
 			} else {
-				onKey(index, 1, xc);
+				onKey(index, 1, direction);
 				getVelocity(index)[1] = 0;
-				getVelocity(index)[0] = (short) -xos;
+				getVelocity(index)[0] = (short) -speed;
 			}
-		} else if (xc == 3) {
-			if (getX(index) >= xh) {
-				onKey(index, 0, xc);
+		} else if (direction == 3) {
+			if (getX(index) >= target) {
+				onKey(index, 0, direction);
 				endAction = true;
 				getVelocity(index)[0] = 0;
 				getVelocity(index)[1] = 0;
 			} else {
-				onKey(index, 1, xc);
+				onKey(index, 1, direction);
 				getVelocity(index)[1] = 0;
-				getVelocity(index)[0] = (short) xos;
+				getVelocity(index)[0] = (short) speed;
 			}
 		}
 		return endAction;
 	}
 
-	public final void resetItem(int xi) {
-		int index = xi;
+	public final void resetItem(int index) {
 		if (GoodsManager.isReady()) {
 			if (getType(index) == 163) {
 				if (getAction(index) == 3) {

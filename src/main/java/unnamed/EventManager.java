@@ -87,12 +87,12 @@ final class EventManager {
 				}
 				step += 5;
 			} else if (s[i] == WAIT) {
-				if (!pool.hasValue(s[i + 1], s[i + 2])) {
+				if (!pool.hasAction(s[i + 1], s[i + 2])) {
 					return;
 				}
 				step += 3;
 			} else if (s[i] == PLAY) {
-				pool.setValueAndPlay(s[i + 1], s[i + 2], s[i + 3]);
+				pool.setActionAndPlay(s[i + 1], s[i + 2], s[i + 3]);
 				step += 4;
 			} else if (s[i] == MAP) {
 				map = s[i + 1];
