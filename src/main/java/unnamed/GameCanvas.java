@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static Image splashImage;
 	GameScene gameScene;
 	MenuScene menuScene;
-	boolean loaded = true;
+	boolean firstLoad = true;
 	int loadProgress = 0;
 	TextPanel textPanel;
 
@@ -97,7 +97,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.advanceState();
 			} else if (state == 1) {
 				if (this
-						.runScene(curScene, nextScene, this.stateTicks)) {
+						.loadScene(curScene, nextScene, this.stateTicks)) {
 					state = 2;
 					this.needRedraw = true;
 				}
@@ -106,7 +106,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (this.needRedraw) {
 					this.needRedraw = false;
 				}
-				this.enterScene(curScene);
+				this.updateScene(curScene);
 			}
 			this.flush();
 			randomSeed = randomSeed
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		} else {
 			if (state > 0) {
-				this.paintScene(g, curScene, nextScene, this.stateTicks);
+				this.paintLoading(g, curScene, nextScene, this.stateTicks);
 			} else {
 				this.paintState(g, curScene);
 			}
@@ -216,7 +216,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if (state > 0) {
-			this.onSoftKey(this.mapKey(code), this.stateTicks);
+			this.keyDownLoading(this.mapKey(code), this.stateTicks);
 		} else {
 			this.keyDownScene(curScene, this.mapKey(code));
 		}
@@ -316,7 +316,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public final boolean runScene(byte respCurScene, byte respNextScene,
+	public final boolean loadScene(byte fromScene, byte toScene,
 			int stateTicks) {
 		System.out.println("dealres");
 		if (stateTicks < 1) {
@@ -326,7 +326,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (stateTicks == 1) {
 			this.loadProgress = 0;
 			this.flush();
-			if (this.loaded) {
+			if (this.firstLoad) {
 				try {
 
 					this.loadResources(midlet);
@@ -348,7 +348,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				this.loaded = false;
+				this.firstLoad = false;
 			}
 
 			com.se.base.PauseControl.pause(true);
@@ -363,7 +363,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if ((respCurScene != 3) || (respNextScene != 3)) {
+			if ((fromScene != 3) || (toScene != 3)) {
 			} else {
 				this.gameScene.reload(this);
 				this.gameScene.prepare(this);
@@ -374,19 +374,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.textPanel = null;
 				return true;
 			}
-			if ((respCurScene == 3) && (this.gameScene != null)) {
+			if ((fromScene == 3) && (this.gameScene != null)) {
 				this.gameScene.release(this);
 				this.flush();
 				this.gameScene = null;
 				this.flush();
 			}
-			if ((respCurScene == 2) && (this.menuScene != null)) {
+			if ((fromScene == 2) && (this.menuScene != null)) {
 				this.menuScene.release(this);
 				this.flush();
 				this.menuScene = null;
 				this.flush();
 			}
-			switch (respNextScene) {
+			switch (toScene) {
 			case 2:
 				this.menuScene = new MenuScene(this.midlet);
 				this.flush();
@@ -418,7 +418,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return false;
 	}
 
-	public final void paintScene(Graphics g, byte fromScene, byte toScene,
+	public final void paintLoading(Graphics g, byte fromScene, byte toScene,
 			int stateTicks) {
 		g.setFont(GameConstants.font);
 		fillScreen(g, 0);
@@ -443,7 +443,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				100, 100, screenWidth - 70);
 	}
 
-	public final void enterScene(byte sceneId) {
+	public final void updateScene(byte sceneId) {
 		GameConstants.textBuffer.setLength(0);
 		com.se.base.PauseControl.update();
 		switch (sceneId) {
@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.midlet.quit();
 	}
 
-	public final void onSoftKey(int key, int stateTicks) {
+	public final void keyDownLoading(int key, int stateTicks) {
 		if (this.textPanel != null) {
 			if (key == 1 || key == 2) {
 				if (this.textPanel.canPageUp()) {
