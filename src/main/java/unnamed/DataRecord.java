@@ -39,31 +39,30 @@ final class DataRecord {
 	public final void read(com.se.base.DataReader reader, int version)
 			throws IOException {
 		this.name = reader.readString();
-		this.kind = (byte) reader.readByte();
+		this.kind = reader.readByte();
 		this.cost = reader.readShort();
-		this.level = (byte) reader.readByte();
+		this.level = reader.readByte();
 		this.text = reader.readString();
 		if (this.text.equals("n")) {
 			this.text = null;
 		}
 		this.description = reader.readString();
 		this.tip = reader.readString();
-		this.value = (short) (byte) reader.readByte();
+		this.value = reader.readByte();
 		if ((this.kind == 0) || (this.kind == 1)) {
 			int pcount = reader.readByte();
 			this.params = new short[pcount * 2];
 			for (int idx = 0; idx < pcount; idx++) {
 				this.params[(idx * 2)] = reader.readShort();
-				this.params[(idx * 2 + 1)] = (short) reader
-						.readByte();
+				this.params[(idx * 2 + 1)] = reader.readByte();
 			}
 		} else if (this.kind == 3) {
 			this.params = new short[5];
-			this.params[0] = (short) reader.readByte();
-			this.params[1] = (short) reader.readByte();
+			this.params[0] = reader.readByte();
+			this.params[1] = reader.readByte();
 			this.params[2] = reader.readShort();
 			this.params[3] = reader.readShort();
-			this.params[4] = (short) reader.readByte();
+			this.params[4] = reader.readByte();
 		}
 	}
 

@@ -12,7 +12,7 @@ public class MainMid extends MIDlet {
 
 	public static int startCount = 0;
 
-	protected final void destroyApp(boolean uc) throws MIDletStateChangeException {
+	protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		notifyDestroyed();
 	}
 
